@@ -1,0 +1,16 @@
+package androidx.lifecycle.runtime;
+
+public final class R {
+
+    private R() {
+        super();
+    }
+
+    public static final class id {
+        public static final int view_tree_lifecycle_owner = 2131231885;
+
+        private id() {
+            super();
+        }
+    }
+}
