@@ -1,0 +1,14 @@
+// Stand-in for Xiaomi's ad mediation SDK (an ad service, not rebuilt): an ad's image.
+package com.xiaomi.ad.mediation;
+
+public class MMAdImage {
+    private final String url;
+
+    public MMAdImage(String url) {
+        this.url = url;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+}
