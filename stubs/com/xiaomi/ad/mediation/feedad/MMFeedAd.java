@@ -50,7 +50,7 @@ public class MMFeedAd {
 
     public void registerView(Context context, ViewGroup container, View adView, List<View> clickViews,
                              List<View> closeViews, FrameLayout.LayoutParams params,
-                             FeedAdInteractionListener listener, Object videoListener) {
+                             FeedAdInteractionListener listener, Object unused) {
         for (View view : clickViews) {
             view.setOnClickListener(v -> listener.onAdClicked(this));
         }
