@@ -33,7 +33,6 @@ public class BannerTemplateLoaderTest extends AdTestBase {
 
     @Test
     public void startShowsBannerOfTheConfiguredTemplate() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         Configure.init(new Scanner(RuntimeEnvironment.getApplication().getAssets().open("config.json")).useDelimiter("\\A").next());
         File image = File.createTempFile("banner", ".png");
         Bitmap logo = Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888);
