@@ -22,7 +22,6 @@ import com.xiaomi.ad.mediation.MMAdError;
 import com.xiaomi.ad.mediation.MMAdImage;
 import com.xiaomi.ad.mediation.feedad.MMAdFeed;
 import com.xiaomi.ad.mediation.feedad.MMFeedAd;
-import com.xiaomi.ad.mediation.template.MMTemplateAd;
 import com.xy.httpreq.AdReqUtils;
 import com.xy.httpreq.AdType;
 
@@ -34,7 +33,7 @@ import java.util.List;
  * records request, ready, show, click and close events.
  */
 public class BannerTemplateLoader {
-    private MutableLiveData<MMTemplateAd> mAd = new MutableLiveData<>();
+    private MutableLiveData<MMFeedAd> mAd = new MutableLiveData<>();
     private static BannerTemplateLoader templateLoader;
     private Activity activity;
     private String nativeid;
@@ -64,9 +63,9 @@ public class BannerTemplateLoader {
         if (frameLayout != null) {
             frameLayout.removeAllViews();
         }
-        MMTemplateAd mmTemplateAd = mAd.getValue();
-        if (mmTemplateAd != null) {
-            mmTemplateAd.destroy();
+        MMFeedAd mmFeedAd = mAd.getValue();
+        if (mmFeedAd != null) {
+            mmFeedAd.destroy();
         }
     }
 
@@ -100,6 +99,7 @@ public class BannerTemplateLoader {
                 RecordAd.record(activity, RecordAd.Type.BannerNat, RecordAd.Action.ready);
                 if (feedAdList != null && feedAdList.size() > 0) {
                     MMFeedAd mmFeedAd = feedAdList.get(0);
+                    mAd.setValue(mmFeedAd);
                     setNativeBanner(mmFeedAd);
                 }
             }

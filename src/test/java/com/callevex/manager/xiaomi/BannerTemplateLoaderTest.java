@@ -79,7 +79,7 @@ public class BannerTemplateLoaderTest extends AdTestBase {
     }
 
     @Test
-    public void closeClickAndDestroyEmptyTheContainer() {
+    public void closeClickAndDestroyEmptyTheContainerAndARefreshDestroysTheOldAd() {
         launch();
         ViewGroup container = (ViewGroup) content().getChildAt(0);
         BannerTemplateLoader loader = BannerTemplateLoader.getInstance(activity);
@@ -98,8 +98,17 @@ public class BannerTemplateLoaderTest extends AdTestBase {
         assertEquals(0, container.getChildCount());
         assertEquals(1, count(BannerNat, click));
 
-        MMAdFeed.queue(id, ad("A"));
+        boolean[] destroyed = {false};
+        MMAdFeed.queue(id, new MMFeedAd("A", "Desc", "Play", null, null) {
+            @Override
+            public void destroy() {
+                destroyed[0] = true;
+            }
+        });
         loader.load(container);
+        MMAdFeed.queue(id, ad("B"));
+        loader.load(container);
+        assertTrue(destroyed[0]);
         assertEquals(1, container.getChildCount());
         loader.destroy(container);
         assertEquals(0, container.getChildCount());
