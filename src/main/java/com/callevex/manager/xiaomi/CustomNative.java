@@ -199,11 +199,11 @@ public class CustomNative {
 
             }
         }, null);
-        addview(intertview);
+        if (!addview(intertview)) return;
         RecordAd.record(activity, RecordAd.Type.Nat, RecordAd.Action.show);
         AdReqUtils.getInstance().setRecord(AdType.nativecustom, AdType.show, AdType.unknown, null, nativeid);
     }
-    private void addview(View view) {
+    private boolean addview(View view) {
         // 获取DecorView的宽高
         int tempwidth = activity.getWindow().getDecorView().getWidth();
         int tempheight = activity.getWindow().getDecorView().getHeight();
@@ -211,8 +211,8 @@ public class CustomNative {
         FrameLayout.LayoutParams params = null;
         try {
 
-            // Any missing key or invalid JSON lands in the empty catch. The view is then never
-            // added, yet the caller still records show.
+            // Any missing key or invalid JSON lands in the catch. The view is then never added,
+            // and the caller records no show.
             JSONObject jsonObject = new JSONObject(jsonstr);
             JSONObject winobj = jsonObject.getJSONObject("winSize");
             int w = winobj.getInt("width");
@@ -252,7 +252,10 @@ public class CustomNative {
             // The flag affects only this one add and is cleared afterwards.
             SdkManager.isshowspot = false;
         } catch (Exception e) {
+            Log.e("=====原生自定义错误", "addview" + e.toString());
+            return false;
         }
+        return true;
 
     }
 
