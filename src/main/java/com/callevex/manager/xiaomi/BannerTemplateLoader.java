@@ -59,9 +59,9 @@ public class BannerTemplateLoader {
      * Removes every child of the container, not just the banner, so the container should hold
      * nothing else. A null container is skipped.
      */
-    public void destroy(ViewGroup frameLayout) {
-        if (frameLayout != null) {
-            frameLayout.removeAllViews();
+    public void destroy(ViewGroup container) {
+        if (container != null) {
+            container.removeAllViews();
         }
         MMFeedAd mmFeedAd = mAd.getValue();
         if (mmFeedAd != null) {
@@ -73,9 +73,9 @@ public class BannerTemplateLoader {
      * The container is stored before it is cleared because the close and click handlers later
      * empty this same stored container.
      */
-    public void load(ViewGroup viewGroup1) {
-        this.viewGroup=viewGroup1;
-        destroy(viewGroup1);
+    public void load(ViewGroup container) {
+        this.viewGroup = container;
+        destroy(container);
         nativeid = Configure.getIdModel("xiaomi").getTemplateid();
         Log.e("BannerTemplateLoader", "BannerTemplateLoader===============" + nativeid);
         // With no template ID configured, no request is made and no event is recorded.
@@ -128,7 +128,7 @@ public class BannerTemplateLoader {
         ImageView imgad = intertview.findViewById(Utils.getfindId(activity, "native_custom_logo"));
 
         List<MMAdImage> imageList = mmFeedAd.getImageList();
-        if (mmFeedAd.getImageList() != null && mmFeedAd.getImageList().size() > 0) {
+        if (imageList != null && imageList.size() > 0) {
             MMAdImage image = imageList.get(0);
             if (com.xy.utils.Utils.isContext(activity)) {
                 Glide.with(activity).load(image.getUrl()).into(img);
@@ -140,7 +140,7 @@ public class BannerTemplateLoader {
         //      标题 有些标题是null
         String ts = mmFeedAd.getTitle();
         if (ts != null && !"".equals(ts)) {
-            title.setText(mmFeedAd.getTitle());
+            title.setText(ts);
         } else {
             title.setText(" ");
         }
@@ -191,8 +191,7 @@ public class BannerTemplateLoader {
     }
 
     private void addview(View view) {
-        ViewGroup.LayoutParams params = null;
-        params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         // Height is fixed at 80 dp whatever the ad image size, and width fills the container.
         params.height = com.xy.utils.Utils.dip2px(activity, 80.0F);
         viewGroup.addView(view, params);

@@ -145,7 +145,7 @@ public class CustomNative {
         ImageView imgad = intertview.findViewById(Utils.getfindId(activity, "native_custom_logo"));
 
         List<MMAdImage> imageList = mmFeedAd.getImageList();
-        if (mmFeedAd.getImageList() != null && mmFeedAd.getImageList().size() > 0) {
+        if (imageList != null && imageList.size() > 0) {
             MMAdImage image = imageList.get(0);
             if (com.xy.utils.Utils.isContext(activity)) {
                 Glide.with(activity).load(image.getUrl()).into(img);
@@ -157,7 +157,7 @@ public class CustomNative {
 //      标题 有些标题是null
         String ts = mmFeedAd.getTitle();
         if (ts != null && !"".equals(ts)) {
-            title.setText(mmFeedAd.getTitle());
+            title.setText(ts);
         } else {
             title.setText(" ");
         }
