@@ -101,7 +101,6 @@ public class CustomNative {
                     // because it is kept for reuse when a request fails.
                     if (oldmmFeedAd != null) {
                         oldmmFeedAd.destroy();
-                        oldmmFeedAd = null;
                     }
                     oldmmFeedAd = mmFeedAd;
                     setIntertView(mmFeedAd);
@@ -208,7 +207,6 @@ public class CustomNative {
         int tempwidth = activity.getWindow().getDecorView().getWidth();
         int tempheight = activity.getWindow().getDecorView().getHeight();
 
-        FrameLayout.LayoutParams params = null;
         try {
 
             // Any missing key or invalid JSON lands in the catch. The view is then never added,
@@ -241,7 +239,7 @@ public class CustomNative {
             cw = cw > tempwidth ? tempwidth : cw;
             x1 = x1 < 0 ? 0 : x1;
 
-            params = new FrameLayout.LayoutParams(cw, ch);
+            FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(cw, ch);
             params.leftMargin = x1;
             params.topMargin = y1;
             int adtype = jsonObject.getInt("adtype");
@@ -265,9 +263,9 @@ public class CustomNative {
      */
     public void destroy() {
         if (intertview != null) {
-            ViewGroup parentviiewGroup = (ViewGroup) intertview.getParent();
-            if (parentviiewGroup != null) {
-                parentviiewGroup.removeView(intertview);
+            ViewGroup parentViewGroup = (ViewGroup) intertview.getParent();
+            if (parentViewGroup != null) {
+                parentViewGroup.removeView(intertview);
             }
 
         }
